@@ -12,7 +12,7 @@ import c.d.b.c.b.l.e_2;
 
 import app.ui.base.BaseActivity;
 import app.ui.service.billing.BillingManager;
-import app.ui.task.TaskDispatcher;
+import app.font.core.support.task.TaskDispatcher;
 
 import com.meltedex.fonter.foundation.app.AppApplication;
 

@@ -89,16 +89,17 @@ public class AppKeyboardInputService extends InputMethodService {
             });
         } else {
             addTypeButtons();
-            typeRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(RadioGroup group, int checkedId) {
-                    // Buttons were added in keysBeans order, so the checked child's index is the
-                    // index of its key set.
-                    int index = group.indexOfChild(group.findViewById(checkedId));
-                    keyboardView.setKeysBean(keysBeans.get(index));
-                }
-            });
         }
+        // Registered in both branches, so buttons built after a background load switch sets too.
+        typeRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                // Buttons were added in keysBeans order, so the checked child's index is the
+                // index of its key set.
+                int index = group.indexOfChild(group.findViewById(checkedId));
+                keyboardView.setKeysBean(keysBeans.get(index));
+            }
+        });
 
         view.findViewById(R.id.kbg_hidden).setOnClickListener(new View.OnClickListener() {
             @Override
