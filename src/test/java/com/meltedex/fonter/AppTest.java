@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -149,7 +150,7 @@ public class AppTest extends Base {
     @Test
     public void mainScreenAndFontTextViewFonts() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNotNull(main.findViewById(android.R.id.content));
+        assertEquals(1, ((ViewGroup) main.findViewById(android.R.id.content)).getChildCount());
         Activity cost = Robolectric.buildActivity(CostActivity.class).setup().get();
         assertEquals("cu_ti.ttf", font(cost.findViewById(R.id.btn_setting)));
         assertEquals("xi_ti.ttc", font(cost.findViewById(R.id.tv_tips1)));
