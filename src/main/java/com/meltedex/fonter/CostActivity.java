@@ -398,8 +398,8 @@ public class CostActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        delayHandler.removeCallbacks(null);
+    public void onDestroy() {
+        super.onDestroy();
+        delayHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -72,8 +72,9 @@ public class FirstActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume posts a fresh 3000 ms wait. Since onStop clears pending messages, leaving
-        // early cancels navigation and returning restarts the wait.
+        // Each resume posts a fresh 3000 ms wait in place of any still pending. Since onStop clears
+        // pending messages, leaving early cancels navigation and returning restarts the wait.
+        handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(1, 3000);
     }
 

@@ -342,6 +342,7 @@ public class AppKeyboardView extends KeyboardView {
                     shifted = !shifted;
                     updateKeyLabels(AppKeyboardView.this, letterKeyboard);
                 }
+                invalidateAllKeys();
 
             } else if (primaryCode == -105) {
                 ((InputMethodManager) ims.getSystemService(Context.INPUT_METHOD_SERVICE)).showInputMethodPicker();
@@ -359,8 +360,8 @@ public class AppKeyboardView extends KeyboardView {
                 mode = 2;
 
             } else if (primaryCode == -4) {
-                // Only the key-down event of Enter is sent.
                 ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 
             } else if (primaryCode == 44) {
                 keyText = ",";

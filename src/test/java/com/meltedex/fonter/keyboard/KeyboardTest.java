@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class KeyboardTest extends Base {
 
@@ -139,5 +141,16 @@ public class KeyboardTest extends Base {
         assertEquals(1, pickers[0]);
         input.findViewById(R.id.kbg_hidden).performClick();
         assertEquals(1, service.hidden);
+    }
+
+    @Test
+    public void enterInASingleLineFieldReachesItsEditorActionOnRelease() throws Exception {
+        bind();
+        List<Integer> actions = new ArrayList<>();
+        field.setSingleLine();
+        field.setOnEditorActionListener((v, id, event) -> actions.add(event.getAction()));
+        press(-4);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP), actions);
     }
 }
