@@ -64,7 +64,7 @@ public class CostActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * The value is checked again in onActivityResult.
      */
-    private static final int requestCode = 100;
+    private static final int REQUEST_CODE = 100;
     public boolean registered;
     public FontTextView tipsText;
     public FontTextView bottomText;
@@ -94,14 +94,14 @@ public class CostActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         try {
-            e.a.a.c_2 gifDralbe = new e.a.a.c_2(getResources(), resid);
+            e.a.a.c_2 gifDrawable = new e.a.a.c_2(getResources(), resid);
             if (delayed) {
-                gifDralbe.a(2f);
+                gifDrawable.a(2f);
             } else {
-                gifDralbe.a(1f);
+                gifDrawable.a(1f);
             }
 
-            gifView.setBackground(gifDralbe);
+            gifView.setBackground(gifDrawable);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -112,11 +112,11 @@ public class CostActivity extends BaseActivity implements View.OnClickListener, 
         switch (v.getId()) {
             case R.id.btn_setting:
                 // Settings open only while e_2.B reports false; the result comes back under
-                // requestCode.
+                // REQUEST_CODE.
                 if (!e_2.B(CostActivity.this)) {
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_INPUT_METHOD_SETTINGS);
-                    startActivityForResult(intent, requestCode);
+                    startActivityForResult(intent, REQUEST_CODE);
                 }
                 break;
             case R.id.btn_sbs_or_start: {
@@ -133,15 +133,14 @@ public class CostActivity extends BaseActivity implements View.OnClickListener, 
                     // "A:" prefix.
                     if (!TextUtils.isEmpty(cacheName)) {
                         cacheName = cacheName.replace("-", "");
-                        String idName = new StringBuilder().append("A:").append(Base64.encodeToString(StringEncoder.encode(cacheName), Base64.NO_PADDING | Base64.NO_WRAP)).toString();
-                        userId = idName;
+                        userId = "A:" + Base64.encodeToString(StringEncoder.encode(cacheName), Base64.NO_PADDING | Base64.NO_WRAP);
                     }
 
                     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AppApplication.instance);
                     // Falls back to the literal "NULL" when FirstActivity never stored a channel.
                     // getBytes() uses the platform default charset.
                     String channel = preferences.getString("adChannel", "NULL");
-                    String channelParams = new StringBuilder().append("C:").append(Base64.encodeToString(channel.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP)).toString();
+                    String channelParams = "C:" + Base64.encodeToString(channel.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP);
 
                     AsyncTaskQueue taskQueue = new AsyncTaskQueue<>();
 
@@ -187,11 +186,11 @@ public class CostActivity extends BaseActivity implements View.OnClickListener, 
                         taskQueue.dispatch(Collections.singletonList(preloadTask));
                     }
 
-                    PurchaseTask preloadTask2 = new PurchaseTask(skuManager, CostActivity.this, appId, userId, channelParams);
+                    PurchaseTask purchaseTask = new PurchaseTask(skuManager, CostActivity.this, appId, userId, channelParams);
                     AsyncTaskQueue resultQueue = new AsyncTaskQueue<>();
                     // checkTask runs when preloadQueue completes and is built with taskQueue, the
                     // purchase task and resultQueue.
-                    ChainedTask checkTask = new ChainedTask(preloadQueue, taskQueue, preloadTask2, resultQueue);
+                    ChainedTask checkTask = new ChainedTask(preloadQueue, taskQueue, purchaseTask, resultQueue);
                     preloadQueue.addCallback(checkTask);
                     ErrorHandler errorHandler = new ErrorHandler(skuManager);
                     TaskQueueCallback queueCallback = new TaskQueueCallback(resultQueue, taskQueue, errorHandler);
@@ -282,12 +281,12 @@ public class CostActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * is_shown forces the enabled state regardless of e_2.B. When enabled and registered, the
+     * forceEnabled forces the enabled state regardless of e_2.B. When enabled and registered, the
      * texts and bottomEnabled are left as they were.
      */
-    public final void updateButtonState(boolean is_shown) {
+    public final void updateButtonState(boolean forceEnabled) {
         boolean result = e_2.B(CostActivity.this);
-        if (is_shown) result = true;
+        if (forceEnabled) result = true;
         if (result) {
             btnSetting.setBackgroundResource(R.drawable.btn_disable);
             btnSbsOrStart.setBackgroundResource(R.drawable.btn_enable);
@@ -328,7 +327,7 @@ public class CostActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == CostActivity.requestCode) {
+        if (requestCode == REQUEST_CODE) {
             // A registered user moves on and this screen finishes only if e_2.B now reports true.
             // Otherwise the buttons are forced to step two.
             if (registered) {
@@ -352,10 +351,10 @@ public class CostActivity extends BaseActivity implements View.OnClickListener, 
         BillingManager billingManager = BillingManager.getInstance();
         // In this class registered is assigned only here, once per creation.
         registered = billingManager.isPurchased();
-        tipsText = (FontTextView) findViewById(R.id.tv_tips1);
-        bottomText = (FontTextView) findViewById(R.id.tv_bottom);
+        tipsText = findViewById(R.id.tv_tips1);
+        bottomText = findViewById(R.id.tv_bottom);
         bottomText.setOnClickListener(this);
-        imageView = (ImageView) findViewById(R.id.img_view);
+        imageView = findViewById(R.id.img_view);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) imageView.getLayoutParams();
         int width = e_2.r(this) - e_2.k(this, 70f);
         // Keeps a 927:1542 aspect ratio with integer division; a width of 900 gives 900*1542/927 =
@@ -363,9 +362,9 @@ public class CostActivity extends BaseActivity implements View.OnClickListener, 
         layoutParams.height = width * 1542 / 927;
         layoutParams.width = width;
         imageView.setLayoutParams(layoutParams);
-        btnSetting = (FontTextView) findViewById(R.id.btn_setting);
+        btnSetting = findViewById(R.id.btn_setting);
         btnSetting.setOnClickListener(this);
-        btnSbsOrStart = (FontTextView) findViewById(R.id.btn_sbs_or_start);
+        btnSbsOrStart = findViewById(R.id.btn_sbs_or_start);
         btnSbsOrStart.setOnClickListener(this);
         if (registered) {
             btnSbsOrStart.setText(R.string.btn2_start);
