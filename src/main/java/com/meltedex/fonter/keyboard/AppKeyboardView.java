@@ -11,7 +11,6 @@ import android.graphics.drawable.Drawable;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
-import android.text.SpannableString;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -81,7 +80,7 @@ public class AppKeyboardView extends KeyboardView {
 
         for (Keyboard.Key key : keyboard.getKeys()) {
             if (key.sticky) {
-                if (key.codes[0] == -1) {
+                if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
                     if (view.mode == 1) {
                         key.label = (view.page + 1) + "/6";
                     } else if (view.mode == 0) {
@@ -121,20 +120,18 @@ public class AppKeyboardView extends KeyboardView {
 
         Paint textPaint = new Paint();
         textPaint.setTextAlign(Paint.Align.CENTER);
-        float textSize = getContext().getResources().getDisplayMetrics().scaledDensity;
-        textPaint.setTextSize((int) (14.f * textSize + 0.5f));
+        float scaledDensity = getContext().getResources().getDisplayMetrics().scaledDensity;
+        textPaint.setTextSize((int) (14.f * scaledDensity + 0.5f));
         textPaint.setAntiAlias(true);
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
         textPaint.setColor(color == -1 ? getResources().getColor(R.color.keys_color)  : color);
 
         // Nothing is drawn unless the key declares a label, even when str is given.
         if (key.label != null) {
-            SpannableString ss = new SpannableString(str);
-            int len = ss.toString().length();
             // getTextBounds overwrites textRect. The baseline then sits half the text height below
             // the key centre, which centres the glyph vertically.
-            textPaint.getTextBounds(ss.toString(), 0, len, textRect);
-            canvas.drawText(ss.toString(), key.x + key.width / 2, key.y + key.height / 2 + textRect.height() / 2, textPaint);
+            textPaint.getTextBounds(str, 0, str.length(), textRect);
+            canvas.drawText(str, key.x + key.width / 2, key.y + key.height / 2 + textRect.height() / 2, textPaint);
         }
     }
 
@@ -145,7 +142,7 @@ public class AppKeyboardView extends KeyboardView {
         // super draws the keys first, and everything below is painted on top of them.
         for (Keyboard.Key key : getKeyboard().getKeys()) {
             int code = key.codes[0];
-            if (code == -1) {
+            if (code == Keyboard.KEYCODE_SHIFT) {
                 if (mode != 1) {
                     // The shift icon is assigned to the key, not painted. It shows on the next
                     // super.onDraw.
@@ -159,9 +156,9 @@ public class AppKeyboardView extends KeyboardView {
                 drawKeyIcon(R.drawable.slt_key_type_syb, canvas, key);
             } else if (code == -102) {
                 // nothing is drawn for this key
-            } else if (code == -2) {
+            } else if (code == Keyboard.KEYCODE_MODE_CHANGE) {
                 drawKeyIcon(R.drawable.slt_key_type_num, canvas, key);
-            } else if (code == -4) {
+            } else if (code == Keyboard.KEYCODE_DONE) {
                 drawKeyIcon(R.drawable.slt_key_enter, canvas, key);
             } else if (code == 44) {
                 int color = getResources().getColor(R.color.key_press_color);
@@ -183,27 +180,23 @@ public class AppKeyboardView extends KeyboardView {
                 int keyHeight = key.height;
                 int keyWidth = key.width;
 
-                int l = options.outWidth;
-                int t = key.y;
-                int b = t + keyHeight;
+                int iconWidth = options.outWidth;
+                int top = key.y;
+                int bottom = top + keyHeight;
                 // The space icon keeps its bitmap width and is centred: key width 300 and bitmap
                 // 200 give a 50 px left offset. Height fills the key.
-                int r = keyWidth - l;
-                int w_drepart = Math.abs(r);
+                int margin = Math.abs(keyWidth - iconWidth);
 
-                int ll = key.x + w_drepart / 2;
-                int tt = t;
-                int rr = ll + l;
-                int bb = b;
-                drawable.setBounds(ll, tt, rr, bb);
+                int left = key.x + margin / 2;
+                int right = left + iconWidth;
+                drawable.setBounds(left, top, right, bottom);
                 drawable.draw(canvas);
             } else if (mode != 2) {
                 if (mode == 1) {
-                    int page_ = this.page;
                     KeysBean previewKeysBean = new KeysBean();
                     // Pages above 1 are read as JSON arrays, and pages 0 and 1 as strings.
-                    String token = a_2.o("a-", page_);
-                    if (page_ > 1) {
+                    String token = a_2.o("a-", page);
+                    if (page > 1) {
                         previewKeysBean.isArray = true;
                     }
                     previewKeysBean.dataKey = token;
@@ -242,21 +235,21 @@ public class AppKeyboardView extends KeyboardView {
                     if (code >= 0) {
                         boolean isArray = this.currentKeysBean.isArray;
 
-                        String key_;
+                        String dataKey;
                         if (this.currentKeysBean.hasShift) {
                             if (this.shifted) {
-                                key_ = this.currentKeysBean.dataKey + "-1";
+                                dataKey = this.currentKeysBean.dataKey + "-1";
                             } else {
-                                key_ = this.currentKeysBean.dataKey + "-0";
+                                dataKey = this.currentKeysBean.dataKey + "-0";
                             }
                         } else {
-                            key_ = this.currentKeysBean.dataKey + "-0";
+                            dataKey = this.currentKeysBean.dataKey + "-0";
                         }
 
                         String keyText = "";
 
                         if (isArray) {
-                            JSONArray data = e_2.o(key_);
+                            JSONArray data = e_2.o(dataKey);
                             if (code < data.length() && code >= 0) {
                                 try {
                                     keyText = data.getString(code);
@@ -266,7 +259,7 @@ public class AppKeyboardView extends KeyboardView {
                                 keyText = String.valueOf((char) code);
                             }
                         } else {
-                            String text = e_2.s(key_);
+                            String text = e_2.s(dataKey);
                             if ((code < text.length()) && (code >= 0)) {
                                 keyText = text.substring(code, code + 1);
                             } else {
@@ -314,7 +307,7 @@ public class AppKeyboardView extends KeyboardView {
         public void swipeDown() {
         }
 
-        public void onPress(int arg0) {
+        public void onPress(int primaryCode) {
 
             setPreviewEnabled(false);
         }
@@ -355,11 +348,11 @@ public class AppKeyboardView extends KeyboardView {
                 setKeyboard(symbolKeyboard);
                 mode = 1;
 
-            } else if (primaryCode == -2) {
+            } else if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE) {
                 setKeyboard(numberKeyboard);
                 mode = 2;
 
-            } else if (primaryCode == -4) {
+            } else if (primaryCode == Keyboard.KEYCODE_DONE) {
                 ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
                 ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 
@@ -395,10 +388,10 @@ public class AppKeyboardView extends KeyboardView {
 
                 if (mode == 1) {
 
-                    String pid = previewKeysBean.dataKey;
+                    String dataKey = previewKeysBean.dataKey;
                     boolean isArray = previewKeysBean.isArray;
                     if (isArray) {
-                        data = e_2.o(pid);
+                        data = e_2.o(dataKey);
 
                         // An array entry may hold several characters and is committed whole. Past
                         // the end, the character with that code is committed.
@@ -412,7 +405,7 @@ public class AppKeyboardView extends KeyboardView {
                             keyText = String.valueOf((char) primaryCode);
                         }
                     } else {
-                        String text = e_2.s(pid);
+                        String text = e_2.s(dataKey);
                         if (primaryCode < text.length()) {
                             keyText = text.substring(primaryCode, primaryCode + 1);
                         } else {
@@ -423,7 +416,7 @@ public class AppKeyboardView extends KeyboardView {
 
                 } else {
                     String key = "";
-                    boolean auto = currentKeysBean.isArray;
+                    boolean isArray = currentKeysBean.isArray;
 
                     // This does not check hasShift. shifted can only turn true on sets with shift,
                     // and setKeysBean clears it, so the key name matches the one drawn.
@@ -433,7 +426,7 @@ public class AppKeyboardView extends KeyboardView {
                         key = currentKeysBean.dataKey + "-0";
                     }
 
-                    if (auto) {
+                    if (isArray) {
                         data = e_2.o(key);
                         Log.i("--->", "key:" + key + ";d:" + data);
                     } else {
