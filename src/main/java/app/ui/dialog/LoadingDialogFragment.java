@@ -115,7 +115,7 @@ public class LoadingDialogFragment extends c_2 {
         }
         View view = inflater.inflate(layoutResId, container, false);
         // This stays null if the chosen layout has no progress_dialog_text view.
-        messageView = (TextView) view.findViewById(R.id.progress_dialog_text);
+        messageView = view.findViewById(R.id.progress_dialog_text);
 
         return view;
     }

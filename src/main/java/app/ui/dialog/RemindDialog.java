@@ -36,7 +36,7 @@ public class RemindDialog extends Dialog implements View.OnClickListener {
         super(context, R.style.CustomDialog);
         setContentView(R.layout.dialog_remind);
 
-        textView = (TextView) findViewById(R.id.tv1);
+        textView = findViewById(R.id.tv1);
 
         // Full width and centered; this is set after setContentView so the window already exists.
         WindowManager.LayoutParams params = this.getWindow().getAttributes();
@@ -58,10 +58,9 @@ public class RemindDialog extends Dialog implements View.OnClickListener {
         // Only taps on the text act, and only in non-warning mode; they open the Play subscription
         // page for this sku and this app's package.
         if (v.getId() == R.id.tv && !warning) {
-            Uri uri = Uri.parse(new StringBuilder("https://play.google.com/store/account/subscriptions?sku=")
-                    .append("fonter.new.cn").append("&package=")
-                    .append(context.getPackageName()).toString());
-            Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
+            Uri uri = Uri.parse("https://play.google.com/store/account/subscriptions?sku=fonter.new.cn&package="
+                    + context.getPackageName());
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             this.context.startActivity(intent);
             this.dismiss();
         }

@@ -34,9 +34,9 @@ public class FirstActivity extends BaseActivity {
      */
     public static void openNextScreen(FirstActivity firstActivity) {
         BillingManager bm = BillingManager.getInstance();
-        boolean result = bm.isPurchased();
+        boolean purchased = bm.isPurchased();
         Intent intent = new Intent();
-        if (result && e_2.B(firstActivity)) {
+        if (purchased && e_2.B(firstActivity)) {
             intent.setClass(firstActivity, UseKbdActivity.class);
         } else {
             intent.setClass(firstActivity, CostActivity.class);

@@ -37,10 +37,10 @@ public class UseKbdActivity extends BaseActivity {
         });
         BillingManager billingManager = BillingManager.getInstance();
 
-        boolean result = billingManager.isPurchased();
+        boolean purchased = billingManager.isPurchased();
         // The purchased state decides between adding the banner view and showing the sized image.
-        if (result) {
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.layout_ads);
+        if (purchased) {
+            LinearLayout linearLayout = findViewById(R.id.layout_ads);
             f adView = new f(this);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             adView.setAdSize(e_2.j);
@@ -48,7 +48,7 @@ public class UseKbdActivity extends BaseActivity {
             adView.a(adRequest);
             linearLayout.addView(adView);
         } else {
-            ImageView imageView = (ImageView) findViewById(R.id.img);
+            ImageView imageView = findViewById(R.id.img);
             imageView.setVisibility(View.VISIBLE);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) imageView.getLayoutParams();
             int width = c.d.b.c.b.l.e_2.r(this);
@@ -59,8 +59,8 @@ public class UseKbdActivity extends BaseActivity {
             imageView.setLayoutParams(layoutParams);
         }
 
-        EditText editText = (EditText) findViewById(R.id.et);
-        TextView tv = (TextView) findViewById(R.id.hint_tv);
+        EditText editText = findViewById(R.id.et);
+        TextView tv = findViewById(R.id.hint_tv);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

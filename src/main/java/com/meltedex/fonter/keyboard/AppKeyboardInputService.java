@@ -76,7 +76,6 @@ public class AppKeyboardInputService extends InputMethodService {
             TaskDispatcher.getInstance().run(this, new TaskCallback() {
                 @Override
                 public Object execute(Object o) {
-                    AppKeyboardInputService s = (AppKeyboardInputService) o;
                     e_2.G(AppApplication.instance);
                     keysBeans = e_2.q();
                     return null;

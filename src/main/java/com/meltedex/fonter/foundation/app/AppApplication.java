@@ -7,9 +7,6 @@ import app.font.core.support.init.sdk.SdkInitializer;
 import app.font.core.support.startup.StartupCallback;
 import app.font.core.support.task.TaskDispatcher;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Holds the last constructed instance; the keyboard service reads it from its background load
  * task.
@@ -29,7 +26,6 @@ public class AppApplication extends b_2 {
     @Override
     public void onCreate() {
         super.onCreate();
-        List<String> processNameList = new ArrayList();
 
         c.c.k0.i.b_2.k(this);
         LibraryInitializer.init(this);
